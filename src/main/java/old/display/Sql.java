@@ -1,0 +1,4 @@
+package old.display;
+
+public class Sql {
+}
