@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import old.display.DeleteDirectory;
+import old.display.MonoFile;
 import old.display.Utility;
 
 public class Config {
@@ -270,6 +271,17 @@ public class Config {
 
         templateContents = contents + "\n";
         createFile(f, templateContents);
+    }
+    /**
+     *テンプレートファイルを読み込むメソッド。無い場合は空文字を返す。
+     * @param file file name
+     */
+    public static String readTemplateFile(String file){
+        String tempPath = Config.TEMPLATE_FOLDER + File.separator + file;
+        if(!new File(tempPath).exists()){
+            return "";
+        }
+        return MonoFile.readFile(tempPath, ENCODE).trim();
     }
     public static void createFile(File file, String message) {
         PrintWriter out = null;
