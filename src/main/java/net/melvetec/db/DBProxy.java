@@ -23,6 +23,7 @@ public class DBProxy {
   public final static String STATUS_OK = "OK";
 
   public DBProxy() {
+    QUERY_URL = System.getProperty("dbproxy.url", QUERY_URL);
     try {
       String hostName = InetAddress.getLocalHost().getHostName();
       System.out.println(hostName);

@@ -1,0 +1,134 @@
+package net.melvetec.db;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.almevan.newDisplayTool.User;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class DaoRoundTripTest {
+
+	static final String MAIL = "dao-test@mail.example";
+	static final String URL = "https://shop.example/p/dao-test";
+
+	DBProxy proxy = new DBProxy();
+
+	@BeforeEach
+	void clean() {
+		proxy.update("delete from ItemInfo where url = '" + URL + "'");
+		proxy.update("delete from Item where userId = '7000001'");
+		proxy.update("delete from User where mail in ('" + MAIL + "', 'user1@mail.example', 'user2@mail.example')");
+		proxy.update("delete from Download where mail = '" + MAIL + "'");
+		proxy.update("delete from Comment where email = '" + MAIL + "'");
+		proxy.update("delete from Sales where userId = '7000001'");
+		proxy.update("delete from StartLog where userId = '7000001'");
+		proxy.update("delete from Color where en = 'DaoTestBlue'");
+	}
+
+	JSONObject first(QueryResult result) {
+		assertTrue(result.isStatus(), result.getMessage());
+		return result.getDataArray().getJSONObject(0);
+	}
+
+	void insertOldUser(String mail) {
+		proxy.update("insert into User (mail, manager, makeDate) values ('" + mail + "', 0, now() - interval 100 day)");
+	}
+
+	@Test
+	void itemInfoIsReadBackOnlyWithinTheHours() {
+		assertTrue(Dao.insertItemInfo(URL, "vari", "S\nM'").isStatus());
+		assertEquals("S\nM'", first(Dao.selectItemInfo(URL, "vari", 24)).getString("text"));
+		proxy.update("update ItemInfo set `datetime` = now() - interval 30 hour where url = '" + URL + "'");
+		assertEquals(0, Dao.selectItemInfo(URL, "vari", 24).getDataArray().length());
+	}
+
+	@Test
+	void itemRowsRoundTrip() {
+		assertTrue(Dao.insertItem("80000001", "7000001", URL).isStatus());
+		assertEquals(URL, first(Dao.loadBuyingUrl("80000001")).getString("buyingUrl"));
+		assertEquals(URL, first(Dao.selectBuyingUrl("80000001")).getString("buyingUrl"));
+		assertEquals(1, Dao.countItemInDateRange("7000001", 30, "https://shop.example/"));
+		assertEquals(0, Dao.countItemInDateRange("7000001", 30, "https://other.example/"));
+
+		proxy.update("update Item set `release` = `release` - interval 2 day where itemId = '80000001'");
+		assertEquals(1, Dao.selectItemRange("7000001", 1, 3).getDataArray().length());
+		assertEquals(0, Dao.selectItemRange("7000001", 3, 5).getDataArray().length());
+	}
+
+	@Test
+	void userRowIsFoundByMailAndUpdated() {
+		insertOldUser(MAIL);
+		assertTrue(Dao.updateUserIdByMail("7000001", MAIL).isStatus());
+		assertTrue(Dao.updateUserDisplayCount("7000001", 5, 2).isStatus());
+		JSONObject user = first(Dao.selectUserByMail(MAIL));
+		assertEquals("7000001", user.getString("userId"));
+		assertEquals("5", user.getString("sale"));
+		assertEquals("2", user.getString("request"));
+	}
+
+	@Test
+	void targetItemsCommentsColorsSalesAndStartLog() {
+		proxy.update("insert into Download values ('" + MAIL + "', '111', 'a', 'b', 'c'), ('" + MAIL + "', '222', 'a', 'b', 'c')");
+		assertEquals(2, Dao.selectTargetItems(MAIL).getDataArray().length());
+		Dao.deleteTargetItem(MAIL, "111");
+		JSONArray left = Dao.selectTargetItems(MAIL).getDataArray();
+		assertEquals(1, left.length());
+		assertEquals("222", left.getJSONObject(0).getString("downloadId"));
+
+		assertEquals("", Dao.loadComment(MAIL, "ASOS"));
+		proxy.update("insert into Comment values ('" + MAIL + "', 'ASOS', 'ASOSの説明')");
+		assertEquals("ASOSの説明", Dao.loadComment(MAIL, "ASOS"));
+
+		assertEquals("マルチカラー", Dao.selectJpColorByUsColor("DaoTestBlue"));
+		proxy.update("insert into Color values ('DaoTestBlue', 'ブルー系')");
+		assertEquals("ブルー系", Dao.selectJpColorByUsColor("DaoTestBlue"));
+
+		assertFalse(Dao.hasOrderId("ORDER-DAO-1"));
+		assertTrue(Dao.insertSalesLog("7000001", "ORDER-DAO-1", "80000001", "2026/12/01").isStatus());
+		assertTrue(Dao.hasOrderId("ORDER-DAO-1"));
+
+		assertTrue(Dao.insertStartLog("7000001", "StockManager", "013").isStatus());
+		assertEquals("StockManager", first(proxy.select("select tool from StartLog where userId = '7000001'")).getString("tool"));
+	}
+
+	@Test
+	void badQueryComesBackWithMariaDbError() {
+		QueryResult result = proxy.select("select * from NoSuchTable");
+		assertFalse(result.isStatus());
+		assertEquals("1146", result.getMysql_errno());
+		assertTrue(result.getMysql_error().contains("NoSuchTable"));
+	}
+
+	@Test
+	void licenceRefusesUnknownAndExpiredUsers() {
+		User user = new User();
+		user.setEmail(MAIL);
+		assertFalse(user.hasStockManager());
+		insertOldUser(MAIL);
+		assertFalse(user.hasStockManager());
+	}
+
+	@Test
+	void mainsRunAgainstTheGateway() {
+		insertOldUser("user1@mail.example");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			DaoTest.main(new String[0]);
+			User.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(2, printed.toString().lines().filter("false"::equals).count());
+	}
+}
