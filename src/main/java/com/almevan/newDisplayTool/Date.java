@@ -22,7 +22,7 @@ public class Date {
 			weekTody = 7;
 		}
 		System.out.println("weekToday" + weekTody);
-		if (item.getBrand().equals("ASOS(エイソス)")) {
+		if (item.getBrand().getName().equals("ASOS(エイソス)")) {
 			days = 21;
 		} else {
 			days = 84;

@@ -133,14 +133,14 @@ public class Item {
 
 	// BuyingURLからItemIDにを変換。
 	public static String comvetToItemId(String url) {
-		return url.substring(26, url.length() - 1);
+		return url.substring(url.indexOf("/item/") + 6, url.length() - 1);
 	}
 
 	// BuyingURLからItemIDにを変換。
 	public static String toId(String link) {
 		System.out.println(link);
 		if (link.length() > 25) {
-			link = link.substring(26);
+			link = link.substring(link.indexOf("/item/") + 6);
 			int end = link.indexOf("/");
 			if (end > 0) {
 				link = link.substring(0, end);

@@ -136,7 +136,7 @@ public class User extends old.display.User {
 	public static String comvertToUserId(String url) {
 		String s = url;
 		int end = url.indexOf(".html");
-		url = url. substring(27,end);
+		url = url. substring(url.indexOf("/buyer/") + 7,end);
 		System.out.println("comvertToUserId():"+s+" -> "+url);
 		return url;
 	}
