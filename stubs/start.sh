@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 service mariadb start >/dev/null || exit 1
 mariadb -e "CREATE DATABASE IF NOT EXISTS almevan CHARACTER SET utf8mb4" || exit 1
 mariadb almevan < src/main/resources/schema.sql || exit 1
+mariadb almevan < stubs/sites.sql || exit 1
 mkdir -p target
 pkill -f stubs/db_gateway.py; pkill -f stubs/sites.py; sleep 0.5
 nohup stubs/db_gateway.py 8081 almevan > target/db_gateway.log 2>&1 &
