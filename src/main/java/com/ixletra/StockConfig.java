@@ -1,5 +1,6 @@
 package com.ixletra;
 
+import com.almevan.newDisplayTool.Almevan;
 import com.almevan.newDisplayTool.Config;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
@@ -42,6 +43,10 @@ public class StockConfig {
 
 	public void setPass(String pass) {
 		this.pass = pass;
+		// 入力されたアクセスコードを次回のために保存する
+		if (pass.length() > 0 && mail.length() > 0) {
+			Almevan.saveCookie(mail, pass);
+		}
 	}
 
 	public static void main(String args[]) {

@@ -44,7 +44,7 @@ class StockManagerWindowTest {
 		new File(System.getProperty("user.home"), ".almevan_setting").delete();
 	}
 
-	static <T extends Component> T find(Container root, Class<T> type, String text) {
+	public static <T extends Component> T find(Container root, Class<T> type, String text) {
 		for (Component c : root.getComponents()) {
 			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
 				return type.cast(c);
