@@ -131,9 +131,9 @@ class Handler(BaseHTTPRequestHandler):
             for part in message.iter_parts():
                 name = part.get_param("name", header="content-disposition")
                 if part.get_filename():
-                    files.append(part.get_content())
+                    files.append(part.get_payload(decode=True))
                 else:
-                    fields.setdefault(name, []).append(part.get_content())
+                    fields.setdefault(name, []).append(part.get_payload(decode=True).decode("utf-8"))
         else:
             fields = urllib.parse.parse_qs(body.decode("utf-8"), keep_blank_values=True)
         return {k: v[-1] for k, v in fields.items()}, fields, files

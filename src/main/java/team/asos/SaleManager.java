@@ -49,6 +49,7 @@ public class SaleManager extends NewDisplay {
 		saleManager.fileMaker();
 		saleManager.setDateRange(args[0]);
 		saleManager.setDisplayLimit(args[1]);
+		saleManager.userRole(Config.readUserInfo());
 	}
 
 	private void setDateRange(String range) {
@@ -167,7 +168,7 @@ public class SaleManager extends NewDisplay {
 				} else {
 					continue;
 				}
-				if (displayCount > displayLimit) {
+				if (displayCount >= displayLimit) {
 					sysout("finish itemLoop");
 					break;
 				}

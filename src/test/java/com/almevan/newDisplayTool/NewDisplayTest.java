@@ -1,0 +1,42 @@
+package com.almevan.newDisplayTool;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import net.melvetec.db.DBProxy;
+
+import org.junit.jupiter.api.Test;
+
+class NewDisplayTest {
+
+	@Test
+	void fiveThousandRecentListingsAreTheLimit() {
+		DBProxy proxy = new DBProxy();
+		proxy.update("delete from Item where userId = '7200001'");
+		proxy.update("insert into Item select concat('L', seq), '7200001', now() - interval 10 day, '' from seq_1_to_4999");
+		NewDisplay display = new NewDisplay();
+		assertFalse(display.isTooMatchDisplay("7200001"));
+		proxy.update("insert into Item values ('L5000', '7200001', now(), '')");
+		assertTrue(display.isTooMatchDisplay("7200001"));
+		proxy.update("delete from Item where userId = '7200001'");
+	}
+
+	@Test
+	void limitAndTitleSizeMainsRun() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			test.DisplayLimitTest.main(new String[0]);
+			test.TestSalePage.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("false\n"), printed.toString());
+		assertTrue(printed.toString().contains("s=60\n"), printed.toString());
+		assertFalse(printed.toString().contains("タイトルは半角60文字以内"));
+	}
+}
