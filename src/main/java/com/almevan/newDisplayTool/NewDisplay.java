@@ -3,8 +3,8 @@ package com.almevan.newDisplayTool;
 import com.almevan.item.Category;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.melvetec.db.Dao;
