@@ -53,13 +53,13 @@ class DaoRoundTripTest {
 
 	@Test
 	void itemRowsRoundTrip() {
-		assertTrue(Dao.insertItem("80000001", "7000001", URL).isStatus());
-		assertEquals(URL, first(Dao.loadBuyingUrl("80000001")).getString("buyingUrl"));
-		assertEquals(URL, first(Dao.selectBuyingUrl("80000001")).getString("buyingUrl"));
+		assertTrue(Dao.insertItem("87000001", "7000001", URL).isStatus());
+		assertEquals(URL, first(Dao.loadBuyingUrl("87000001")).getString("buyingUrl"));
+		assertEquals(URL, first(Dao.selectBuyingUrl("87000001")).getString("buyingUrl"));
 		assertEquals(1, Dao.countItemInDateRange("7000001", 30, "https://shop.example/"));
 		assertEquals(0, Dao.countItemInDateRange("7000001", 30, "https://other.example/"));
 
-		proxy.update("update Item set `release` = `release` - interval 2 day where itemId = '80000001'");
+		proxy.update("update Item set `release` = `release` - interval 2 day where itemId = '87000001'");
 		assertEquals(1, Dao.selectItemRange("7000001", 1, 3).getDataArray().length());
 		assertEquals(0, Dao.selectItemRange("7000001", 3, 5).getDataArray().length());
 	}
@@ -93,7 +93,7 @@ class DaoRoundTripTest {
 		assertEquals("ブルー系", Dao.selectJpColorByUsColor("DaoTestBlue"));
 
 		assertFalse(Dao.hasOrderId("ORDER-DAO-1"));
-		assertTrue(Dao.insertSalesLog("7000001", "ORDER-DAO-1", "80000001", "2026/12/01").isStatus());
+		assertTrue(Dao.insertSalesLog("7000001", "ORDER-DAO-1", "87000001", "2026/12/01").isStatus());
 		assertTrue(Dao.hasOrderId("ORDER-DAO-1"));
 
 		assertTrue(Dao.insertStartLog("7000001", "StockManager", "013").isStatus());
