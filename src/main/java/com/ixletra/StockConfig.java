@@ -76,6 +76,7 @@ public class StockConfig {
 			config.extend = obj.getString("extend");
 			config.exception_keywords = obj.getString("exception_keywords");
 			config.exception_ids = obj.getString("exception_ids");
+			config.inStockTo = obj.getString("inStockTo");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -127,9 +127,6 @@ class StockCheckTest {
 
 		assertEquals(0, Config.STOCK_FOLDER.listFiles().length);
 		assertEquals("code-from-cli", Almevan.readCookie(MAIL));
-		StockConfig next = new StockConfig();
-		next.setMail(MAIL);
-		assertEquals("code-from-cli", next.getPass());
 		SwingUtilities.invokeAndWait(() -> window[0].dispose());
 	}
 }

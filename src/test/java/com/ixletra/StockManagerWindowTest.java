@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -87,6 +88,7 @@ class StockManagerWindowTest {
 		saved.setMinDays("5");
 		saved.setExtend("7");
 		saved.setHeadlessMode(true);
+		saved.setInStockTo("停止する");
 		JsonDao.toJsonFile(JsonDao.toJson(saved), Config.STOCK_CONFIG_FILE.getAbsolutePath());
 		assertTrue(!Files.readString(Config.STOCK_CONFIG_FILE.toPath()).contains("pass"));
 
@@ -96,6 +98,7 @@ class StockManagerWindowTest {
 		assertEquals("5", ((JTextField) field("minDaysFiled")).getText());
 		assertEquals("7", ((JTextField) field("extendDateFiled")).getText());
 		assertTrue(((JCheckBox) field("headlessModeCheckBox")).isSelected());
+		assertEquals("停止する", ((JComboBox) field("selectSwitchComboBox")).getSelectedItem());
 
 		File opened = new File("target/opened.txt");
 		opened.delete();

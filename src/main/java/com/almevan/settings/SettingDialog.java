@@ -8,7 +8,6 @@ import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -19,7 +18,6 @@ import javax.swing.JTextField;
 public class SettingDialog extends JDialog implements ActionListener {
 
 	private JTextField homeField = new JTextField();
-	private JButton selectButton = new JButton("参照");
 	private JButton saveButton = new JButton("保存");
 
 	public SettingDialog() {
@@ -38,10 +36,6 @@ public class SettingDialog extends JDialog implements ActionListener {
 		homeField.setBounds(20, 45, 290, 26);
 		contentPane.add(homeField);
 
-		selectButton.setBounds(315, 45, 80, 26);
-		selectButton.addActionListener(this);
-		contentPane.add(selectButton);
-
 		saveButton.setBounds(315, 80, 80, 26);
 		saveButton.addActionListener(this);
 		contentPane.add(saveButton);
@@ -54,13 +48,7 @@ public class SettingDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == selectButton) {
-			JFileChooser chooser = new JFileChooser(homeField.getText());
-			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-				homeField.setText(chooser.getSelectedFile().getAbsolutePath());
-			}
-		} else if (e.getSource() == saveButton) {
+		if (e.getSource() == saveButton) {
 			SettingInfo info = SettingInfo.getInstance();
 			info.setHomePath(new File(homeField.getText().trim()));
 			info.save();

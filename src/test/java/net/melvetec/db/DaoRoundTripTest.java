@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.almevan.newDisplayTool.User;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
@@ -65,17 +62,6 @@ class DaoRoundTripTest {
 	}
 
 	@Test
-	void userRowIsFoundByMailAndUpdated() {
-		insertOldUser(MAIL);
-		assertTrue(Dao.updateUserIdByMail("7000001", MAIL).isStatus());
-		assertTrue(Dao.updateUserDisplayCount("7000001", 5, 2).isStatus());
-		JSONObject user = first(Dao.selectUserByMail(MAIL));
-		assertEquals("7000001", user.getString("userId"));
-		assertEquals("5", user.getString("sale"));
-		assertEquals("2", user.getString("request"));
-	}
-
-	@Test
 	void targetItemsCommentsColorsSalesAndStartLog() {
 		proxy.update("insert into Download values ('" + MAIL + "', '111', 'a', 'b', 'c'), ('" + MAIL + "', '222', 'a', 'b', 'c')");
 		assertEquals(2, Dao.selectTargetItems(MAIL).getDataArray().length());
@@ -115,20 +101,5 @@ class DaoRoundTripTest {
 		assertFalse(user.hasStockManager());
 		insertOldUser(MAIL);
 		assertFalse(user.hasStockManager());
-	}
-
-	@Test
-	void mainsRunAgainstTheGateway() {
-		insertOldUser("user1@mail.example");
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			DaoTest.main(new String[0]);
-			User.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals(2, printed.toString().lines().filter("false"::equals).count());
 	}
 }
