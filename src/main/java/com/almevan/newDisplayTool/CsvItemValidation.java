@@ -10,8 +10,6 @@ public class CsvItemValidation {
 	 * 半角を1、全角を2と数えた文字数(Shift_JISのバイト数)を返す.
 	 */
 	public static int getShiftJsLength(String text) {
-		int length = text.getBytes(SJIS).length;
-		System.out.println(length);
-		return length;
+		return text.getBytes(SJIS).length;
 	}
 }
