@@ -8,16 +8,8 @@ public class Shipping2 {
 	private String title = null;
 	private int price = 0;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public int getPrice() {
-		return price;
 	}
 
 	public void setPrice(int price) {
