@@ -168,7 +168,7 @@ public class Dao {
      */
     public static QueryResult updateUserIdByMail(String userId, String mail) {
         DBProxy proxy = new DBProxy();
-        String sql = String.format("update User SET userId = %s  WHERE mail = '%s';", userId, SQLEscape(mail));
+        String sql = String.format("update User SET userId = %s  WHERE mail = '%s';", userId == null ? null : "'" + SQLEscape(userId) + "'", SQLEscape(mail));
         return proxy.update(sql);
     }
 
@@ -243,7 +243,7 @@ public class Dao {
      */
     public static QueryResult insertItem(String newItemId, String userId, String buyingUrl) {
         DBProxy proxy = new DBProxy();
-        String sql = String.format("insert into Item (itemId, userId, Item.release, buyingUrl) value ('%s', %s, now() + interval 9 hour, '%s')", SQLEscape(newItemId), userId, SQLEscape(buyingUrl));
+        String sql = String.format("insert into Item (itemId, userId, Item.release, buyingUrl) value ('%s', %s, now() + interval 9 hour, '%s')", SQLEscape(newItemId), userId == null ? null : "'" + SQLEscape(userId) + "'", SQLEscape(buyingUrl));
 
         return proxy.update(sql);
     }
@@ -263,7 +263,7 @@ public class Dao {
      */
     public static QueryResult insertLastItem(String userId, String text) {
         DBProxy proxy = new DBProxy();
-        String sql = String.format("insert into LastItem (start, userId, Item.release, buyingUrl) value ('%s', %s, now() + interval 9 hour, '%s')", userId, SQLEscape(text));
+        String sql = String.format("insert into LastItem (start, userId, LastItem.release, buyingUrl) value (now(), '%s', now() + interval 9 hour, '%s')", SQLEscape(userId), SQLEscape(text));
 
         return proxy.update(sql);
     }

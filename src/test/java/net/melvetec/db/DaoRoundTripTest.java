@@ -22,12 +22,13 @@ class DaoRoundTripTest {
 	@BeforeEach
 	void clean() {
 		proxy.update("delete from ItemInfo where url = '" + URL + "'");
-		proxy.update("delete from Item where userId = '7000001'");
+		proxy.update("delete from Item where userId in ('7000001', '0700001')");
 		proxy.update("delete from User where mail in ('" + MAIL + "', 'user1@mail.example', 'user2@mail.example')");
 		proxy.update("delete from Download where mail = '" + MAIL + "'");
 		proxy.update("delete from Comment where email = '" + MAIL + "'");
 		proxy.update("delete from Sales where userId = '7000001'");
 		proxy.update("delete from StartLog where userId = '7000001'");
+		proxy.update("delete from LastItem where userId = '7000001'");
 		proxy.update("delete from Color where en = 'DaoTestBlue'");
 	}
 
@@ -59,6 +60,12 @@ class DaoRoundTripTest {
 		proxy.update("update Item set `release` = `release` - interval 2 day where itemId = '87000001'");
 		assertEquals(1, Dao.selectItemRange("7000001", 1, 3).getDataArray().length());
 		assertEquals(0, Dao.selectItemRange("7000001", 3, 5).getDataArray().length());
+
+		assertTrue(Dao.insertItem("87000002", "0700001", URL).isStatus());
+		assertEquals(1, Dao.countItemInDateRange("0700001", 30, URL));
+		insertOldUser(MAIL);
+		assertTrue(Dao.updateUserIdByMail("0700001", MAIL).isStatus());
+		assertEquals("0700001", first(Dao.selectUserByMail(MAIL)).getString("userId"));
 	}
 
 	@Test
@@ -84,6 +91,8 @@ class DaoRoundTripTest {
 
 		assertTrue(Dao.insertStartLog("7000001", "StockManager", "013").isStatus());
 		assertEquals("StockManager", first(proxy.select("select tool from StartLog where userId = '7000001'")).getString("tool"));
+		assertTrue(Dao.insertLastItem("7000001", URL).isStatus());
+		assertEquals(URL, first(proxy.select("select buyingUrl from LastItem where userId = '7000001'")).getString("buyingUrl"));
 	}
 
 	@Test
