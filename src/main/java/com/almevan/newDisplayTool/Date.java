@@ -16,9 +16,9 @@ public class Date {
 		int deadLine = 0;
 		// 当日の曜日を取得
 		Calendar cal = Calendar.getInstance();
-		int weekTody = cal.get(Calendar.DAY_OF_WEEK);
-		// 日曜日(1)を7に調節
-		if (weekTody == 1) {
+		int weekTody = cal.get(Calendar.DAY_OF_WEEK) - 1;
+		// 日曜日(0)を7に調節
+		if (weekTody == 0) {
 			weekTody = 7;
 		}
 		System.out.println("weekToday" + weekTody);

@@ -149,7 +149,7 @@ public class Item {
 			}
 		} else {
 			System.out.println(link);
-			System.exit(0);
+			throw new IllegalArgumentException("No item id:" + link);
 		}
 
 		return link;

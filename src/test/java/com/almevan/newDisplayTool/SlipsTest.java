@@ -1,7 +1,9 @@
 package com.almevan.newDisplayTool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -15,6 +17,7 @@ class SlipsTest {
 		assertEquals("12345678", Item.comvetToItemId(Item.comvertToUrl("12345678")));
 		assertEquals("12345678", Item.toId("https://www.almevan.com/item/12345678/"));
 		assertEquals("12345678", User.comvertToUserId("http://www.almevan.com/buyer/12345678.html"));
+		assertThrows(IllegalArgumentException.class, () -> Item.toId("about:blank"));
 	}
 
 	LocalDate deadline(String brand) {
@@ -26,5 +29,6 @@ class SlipsTest {
 	@Test
 	void asosGetsTwentyOneDaysOthersEightyFour() {
 		assertEquals(63, ChronoUnit.DAYS.between(deadline("ASOS(エイソス)"), deadline("GUCCI(グッチ)")));
+		assertEquals(DayOfWeek.MONDAY, deadline("GUCCI(グッチ)").getDayOfWeek());
 	}
 }
