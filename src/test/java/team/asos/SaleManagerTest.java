@@ -84,6 +84,8 @@ class SaleManagerTest {
 		targets("1001", "1002", "1003");
 		unreadable(17);
 		Dao.insertItem("89999999", "1234567", "https://www.asos.com/prd/1003");
+		new File(Config.DISPLAY_FOLDER, "1001").mkdir();
+		Utility.outPutLogFile(new File(Config.DISPLAY_FOLDER, "1001/memo.txt").getPath(), "画像ではないファイル");
 
 		SaleManager.main(new String[] { "30", "5" });
 

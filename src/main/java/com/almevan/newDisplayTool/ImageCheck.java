@@ -16,6 +16,9 @@ public class ImageCheck {
 	public static boolean checkImage(File imageFile) {
 		try {
 			BufferedImage image = ImageIO.read(imageFile);
+			if (image == null) {
+				return false;
+			}
 			int h = image.getHeight();
 			int w = image.getWidth();
 
