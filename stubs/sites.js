@@ -90,8 +90,8 @@ var stub = {
 				sizes[c.getAttribute("data-kind")] = c.getAttribute("data-value");
 			});
 			stub.panels.size.querySelectorAll("#size-table tr").forEach(function (tr) {
-				var name = tr.querySelector("input").value;
-				if (name) sizes.rows.push([name, tr.querySelector(".Select-control").getAttribute("data-value")]);
+				var name = tr.querySelector("input").value, size = tr.querySelector(".Select-control").getAttribute("data-value");
+				if (name || size) sizes.rows.push([name, size]);
 			});
 		}
 		document.getElementById("colors-value").value = JSON.stringify(colors);

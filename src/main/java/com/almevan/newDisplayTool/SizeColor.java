@@ -57,12 +57,12 @@ public class SizeColor extends SalePage2018 {
 		for (int i = 0; i < sizeList.size(); i++) {
 			if (i == 0) {
 				selectSizeHeader(sizeList);
-			} else {
 				// フリーサイズかどうかを判断
 				if (sizeList.get(0).toLowerCase().indexOf("size") > -1) {
 					writeFreeSizeTable(sizeList);
 					return;
 				}
+			} else {
 				// 2行目以降は空白行を追加
 				if (i > 1) {
 					addNewSizeLine();

@@ -1,5 +1,6 @@
 package com.almevan.newDisplayTool;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,8 +8,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import net.melvetec.db.DBProxy;
+import net.melvetec.db.Dao;
+
+import org.json.JSONObject;
 
 import org.junit.jupiter.api.Test;
+
+import regex.com.Regex;
+import testsupport.Sites;
 
 class NewDisplayTest {
 
@@ -38,5 +45,30 @@ class NewDisplayTest {
 		assertTrue(printed.toString().contains("false\n"), printed.toString());
 		assertTrue(printed.toString().contains("s=60\n"), printed.toString());
 		assertFalse(printed.toString().contains("タイトルは半角60文字以内"));
+	}
+
+	@Test
+	void freeSizeWithoutSizeRowsIsListedAsM() {
+		Sites.makeHome();
+		Sites.reset();
+		new DBProxy().update("delete from Item where userId = '7200002'");
+		CsvItem csv = ItemConverterTest.csvItem("ASOSのワンピースです。");
+		csv.folder = "1009";
+		csv.sizeLine = "FREE SIZE";
+		User user = new User();
+		user.setUserId("7200002");
+		NewDisplay display = new NewDisplay();
+		display.startBrowser(true);
+		try {
+			assertTrue(display.getSalePage().setAlmevanCookie(Regex.toLoginKey("cookie-seller-1")));
+			assertEquals(SalePage.SALE_SUCCESS, display.newDisplay(csv, user, 0));
+		} finally {
+			display.getSalePage().getDriver().quit();
+		}
+		String id = Dao.selectItemRange("7200002", -1, 1).getDataArray().getJSONObject(0).getString("itemId");
+		JSONObject sizes = Sites.items().getJSONObject(id).getJSONObject("sizes");
+		assertEquals("バリエーションなし", sizes.getString("variation"));
+		assertEquals("FREE SIZE", sizes.getString("sizetype"));
+		assertEquals("[[\"\",\"M\"]]", sizes.getJSONArray("rows").toString());
 	}
 }
