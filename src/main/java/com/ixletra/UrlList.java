@@ -14,7 +14,7 @@ public class UrlList {
 
 	public static ArrayList<String> getBlackListDomans() {
 		ArrayList<String> domains = new ArrayList<String>();
-		domains.add("www.endclothing.com");
+		domains.add("endclothing.com");
 		domains.add("eastbay.com");
 		return domains;
 	}

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,5 +129,15 @@ class StockCheckTest {
 		assertEquals(0, Config.STOCK_FOLDER.listFiles().length);
 		assertEquals("code-from-cli", Almevan.readCookie(MAIL));
 		SwingUtilities.invokeAndWait(() -> window[0].dispose());
+	}
+
+	@Test
+	void blackListedShopsAreNotSelected() {
+		ArrayList<String> urls = new ArrayList<>();
+		urls.add("https://www.endclothing.com/jp/p/1");
+		urls.add("https://shop.example/p/in-stock");
+		ArrayList<Item> items = new UrlList().selectItemEachDomain(UrlList.toItems(urls));
+		assertEquals(1, items.size());
+		assertEquals("https://shop.example/p/in-stock", items.get(0).getBuying());
 	}
 }
