@@ -16,7 +16,7 @@ public class SizeColor extends SalePage2018 {
 	public void selectColors(List<String> colorArray) {
 		// 色タブを選択する
 		String sizeTabXpath = "//li[text()='色']";
-		((WebElement) driver.findElements(By.xpath(sizeTabXpath)).get(0)).click();
+		driver.findElements(By.xpath(sizeTabXpath)).get(0).click();
 
 		// colorArray.size() = 0の場合、処理を抜ける
 		if (colorArray.size() == 0) {
@@ -53,7 +53,7 @@ public class SizeColor extends SalePage2018 {
 		// sizeList の0番目はサイズ展開の指定、1番目以降は各サイズ行
 
 		String sizeTabXpath = "//li[text()='サイズ']";
-		((WebElement) driver.findElements(By.xpath(sizeTabXpath)).get(0)).click();
+		driver.findElements(By.xpath(sizeTabXpath)).get(0).click();
 		for (int i = 0; i < sizeList.size(); i++) {
 			if (i == 0) {
 				selectSizeHeader(sizeList);
@@ -109,11 +109,11 @@ public class SizeColor extends SalePage2018 {
 	private void writeSizeTable(String[] sizes, int lineCount) {
 		// サイズ =テキストボックス
 		String textBoxXpath = "//div[contains(@class,'bmm-c-form-table bmm-c-form-table--no-highlight sell-size-table')]//tr//input[@class='bmm-c-text-field']";
-		((WebElement) driver.findElements(By.xpath(textBoxXpath)).get(lineCount)).sendKeys(sizes[0]);
+		driver.findElements(By.xpath(textBoxXpath)).get(lineCount).sendKeys(sizes[0]);
 
 		// 参考日本サイズのドロップダウンを開く
 		String openSizeListXpath = "//div[contains(@class,'bmm-c-form-table bmm-c-form-table--no-highlight sell-size-table')]//tr//div[@class='Select-control']";
-		((WebElement) driver.findElements(By.xpath(openSizeListXpath)).get(lineCount)).click();
+		driver.findElements(By.xpath(openSizeListXpath)).get(lineCount).click();
 		sleep(100);
 		selectSizeFromMenu(sizes[1]);
 		sleep(100);
@@ -139,7 +139,7 @@ public class SizeColor extends SalePage2018 {
 
 		String colorXpath = "//p[text()='色・サイズ']/../../..//div[@class='Select-control']";
 
-		((WebElement) driver.findElements(By.xpath(colorXpath)).get(lineCount)).click();
+		driver.findElements(By.xpath(colorXpath)).get(lineCount).click();
 		// 選択肢の表示を1秒待機
 		sleep(1000);
 
@@ -245,7 +245,7 @@ public class SizeColor extends SalePage2018 {
 
 	private void openEditWindow(int num) {
 		String openEditXpath = "//p[text()='色・サイズ']/../../..//*[text()='編集']";
-		((WebElement) driver.findElements(By.xpath(openEditXpath)).get(num)).click();
+		driver.findElements(By.xpath(openEditXpath)).get(num).click();
 	}
 
 	private List<WebElement> findSizeBoxElements() {
