@@ -137,14 +137,12 @@ public class SaleManager extends NewDisplay {
 				if (login == false) {
 					String password = Almevan.readCookie(email);
 					String value = Regex.toLoginKey(password);
-					String userId = null;
-					boolean loginSuccess = false;
-					loginSuccess = getSalePage().setAlmevanCookie(value);
+					boolean loginSuccess = getSalePage().setAlmevanCookie(value);
 
 					if (loginSuccess == false) {
 						continue;
 					}
-					userId = getSalePage().readUserId();
+					String userId = getSalePage().readUserId();
 					user.setUserId(userId);
 					login = true;
 				}

@@ -110,9 +110,7 @@ public class Almevan extends Browser{
 
 	// ,を削除するメソッド
 	public int numConverter(By location) {
-		int num = 0;
-		num = Integer.parseInt(getText(location).replace(",", ""));
-		return num;
+		return Integer.parseInt(getText(location).replace(",", ""));
 	}
 
 	public int displayInfoFilter(String label) {

@@ -44,8 +44,7 @@ public class CsvLoader {
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
 
 		// entity type is Bean
-		List<CsvItem> list = null;
-		list = new CsvEntityManager().config(cfg).load(CsvItem.class).from(reader);
+		List<CsvItem> list = new CsvEntityManager().config(cfg).load(CsvItem.class).from(reader);
 		reader.close();
 
 		return list;

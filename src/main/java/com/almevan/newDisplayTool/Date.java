@@ -11,7 +11,6 @@ public class Date {
 
 	// 期限セットメソッド
 	public String deadLineOption(Item item) {
-		String date = null;
 		int days = 0;
 		int deadLine = 0;
 		// 当日の曜日を取得
@@ -31,8 +30,8 @@ public class Date {
 		deadLine = days - weekTody + 1;
 		System.out.println("deadLine" + deadLine);
 		cal.add(Calendar.DATE, deadLine);
-		String lastMonth = new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime());
-		return lastMonth;
+		String date = new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime());
+		return date;
 	}
 
 	public String getDeadline() {

@@ -253,9 +253,7 @@ public class Item {
 
 	// ItemIDからURLを生成する。
 	public static String comvertToUrl(String itemId) {
-		String url = null;
-		url = "http://www.almevan.com/item/" + itemId + "/";
-		return url;
+		return "http://www.almevan.com/item/" + itemId + "/";
 	}
 
 	public String getModel() {

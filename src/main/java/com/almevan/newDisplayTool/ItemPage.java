@@ -204,10 +204,8 @@ public class ItemPage extends Almevan {
 	}
 
 	public String getUserName() {
-		String userName = null;
 		String xpath = "//p[@id='buyer_name']/a";
-		userName = getTextByXpath(xpath);
-		return userName;
+		return getTextByXpath(xpath);
 	}
 
 	public String getUserId() {
@@ -225,8 +223,7 @@ public class ItemPage extends Almevan {
 
 	public int getPrice() {
 		String xpath = "//span[@class='price_txt']";
-		String priceString = null;
-		priceString = getTextByXpath(xpath);
+		String priceString = getTextByXpath(xpath);
 		int price = Item.toIntPric(priceString);
 		return price;
 	}
@@ -235,8 +232,7 @@ public class ItemPage extends Almevan {
 		try {
 			int rf = 0;
 			String xpath = "//span[@class='percent_refer']";
-			List<WebElement> webElements;
-			webElements = driver.findElements(By.xpath(xpath));
+			List<WebElement> webElements = driver.findElements(By.xpath(xpath));
 			if (webElements.size() > 0) {
 				String refP = webElements.get(0).getText();
 				rf = Item.toIntPric(refP);
@@ -358,10 +354,8 @@ public class ItemPage extends Almevan {
 	}
 
 	public String getBuyingArea() {
-		String buyingArea = null;
 		String xPath = "//dl[@id='s_buying_area']/dd/a";
-		buyingArea = getTextByXpath(xPath);
-		return buyingArea;
+		return getTextByXpath(xPath);
 	}
 
 	public String getBrand() {
