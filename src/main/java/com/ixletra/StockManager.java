@@ -76,8 +76,8 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 	private JButton checkButton = new JButton("在庫を確認する");
 	private JTextField exceptionIdsField = new JTextField();
 
-	private String[] bookTitles = { "出品する", "停止する" };
-	private JComboBox selectSwitchComboBox = new JComboBox(bookTitles);
+	private String[] inStockToOptions = { "出品する", "停止する" };
+	private JComboBox selectSwitchComboBox = new JComboBox(inStockToOptions);
 
 	public static void main(String[] args) {
 		StockManager window = new StockManager();
@@ -162,37 +162,37 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		checkButton.addActionListener(this);
 		contentPane.add(checkButton);
 
-		JLabel label_3 = new JLabel("リクエストから出品する条件");
-		label_3.setBounds(30, 170, 250, 16);
-		contentPane.add(label_3);
+		JLabel lblRequestCondition = new JLabel("リクエストから出品する条件");
+		lblRequestCondition.setBounds(30, 170, 250, 16);
+		contentPane.add(lblRequestCondition);
 
-		JLabel label_1 = new JLabel("例外キーワード");
-		label_1.setBounds(30, 300, 97, 16);
-		contentPane.add(label_1);
+		JLabel lblExceptionKeywords = new JLabel("例外キーワード");
+		lblExceptionKeywords.setBounds(30, 300, 97, 16);
+		contentPane.add(lblExceptionKeywords);
 
-		JLabel label_4 = new JLabel("公開から");
-		label_4.setBounds(30, 210, 81, 16);
-		contentPane.add(label_4);
+		JLabel lblWithIn = new JLabel("公開から");
+		lblWithIn.setBounds(30, 210, 81, 16);
+		contentPane.add(lblWithIn);
 
-		JLabel label_5 = new JLabel("お気に入り");
-		label_5.setBounds(30, 240, 70, 16);
-		contentPane.add(label_5);
+		JLabel lblFavorite = new JLabel("お気に入り");
+		lblFavorite.setBounds(30, 240, 70, 16);
+		contentPane.add(lblFavorite);
 
-		JLabel label_8 = new JLabel("日以内");
-		label_8.setBounds(202, 210, 65, 16);
-		contentPane.add(label_8);
+		JLabel lblWithInUnit = new JLabel("日以内");
+		lblWithInUnit.setBounds(202, 210, 65, 16);
+		contentPane.add(lblWithInUnit);
 
-		JLabel label_9 = new JLabel("個以上");
-		label_9.setBounds(202, 240, 65, 16);
-		contentPane.add(label_9);
+		JLabel lblFavoriteUnit = new JLabel("個以上");
+		lblFavoriteUnit.setBounds(202, 240, 65, 16);
+		contentPane.add(lblFavoriteUnit);
 
-		JLabel label_13 = new JLabel("日");
-		label_13.setBounds(195, 370, 21, 16);
-		contentPane.add(label_13);
+		JLabel lblExtendUnit = new JLabel("日");
+		lblExtendUnit.setBounds(195, 370, 21, 16);
+		contentPane.add(lblExtendUnit);
 
-		JLabel label_7 = new JLabel("公開期限を");
-		label_7.setBounds(30, 370, 126, 16);
-		contentPane.add(label_7);
+		JLabel lblExtend = new JLabel("公開期限を");
+		lblExtend.setBounds(30, 370, 126, 16);
+		contentPane.add(lblExtend);
 
 		extendButton.setBounds(212, 366, 90, 29);
 		extendButton.addActionListener(this);
@@ -222,9 +222,9 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		funFiled.setBounds(129, 235, 56, 26);
 		contentPane.add(funFiled);
 
-		JLabel lblid = new JLabel("例外商品ID");
-		lblid.setBounds(30, 270, 97, 16);
-		contentPane.add(lblid);
+		JLabel lblExceptionIds = new JLabel("例外商品ID");
+		lblExceptionIds.setBounds(30, 270, 97, 16);
+		contentPane.add(lblExceptionIds);
 
 		exceptionIdsField.setColumns(10);
 		exceptionIdsField.setBounds(130, 265, 180, 26);
@@ -235,9 +235,9 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		separator.setBounds(32, 141, 278, 17);
 		contentPane.add(separator);
 
-		JLabel lblNewLabel_3 = new JLabel("情報が取れない時は");
-		lblNewLabel_3.setBounds(30, 330, 120, 26);
-		contentPane.add(lblNewLabel_3);
+		JLabel lblInStockTo = new JLabel("情報が取れない時は");
+		lblInStockTo.setBounds(30, 330, 120, 26);
+		contentPane.add(lblInStockTo);
 
 		selectSwitchComboBox.setBounds(170, 330, 120, 27);
 
@@ -248,13 +248,13 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		}
 		contentPane.add(selectSwitchComboBox);
 
-		JSeparator separator_1 = new JSeparator();
-		separator_1.setBounds(30, 400, 278, 17);
-		contentPane.add(separator_1);
+		JSeparator deleteSeparator = new JSeparator();
+		deleteSeparator.setBounds(30, 400, 278, 17);
+		contentPane.add(deleteSeparator);
 
-		JLabel label = new JLabel("出品停止の商品を");
-		label.setBounds(30, 430, 126, 16);
-		contentPane.add(label);
+		JLabel lblDelete = new JLabel("出品停止の商品を");
+		lblDelete.setBounds(30, 430, 126, 16);
+		contentPane.add(lblDelete);
 
 		headlessModeCheckBox.setSelected(stockConfig.isHeadlessMode());
 		headlessModeCheckBox.setBounds(27, 115, 126, 16);
@@ -298,8 +298,8 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 			return;
 		}
 		Almevan almevan = new Almevan();
-		boolean handless = stockConfig.isHeadlessMode();
-		almevan.startChrome(handless);
+		boolean headless = stockConfig.isHeadlessMode();
+		almevan.startChrome(headless);
 
 		almevan.openLoginPage();
 		String key = Regex.toLoginKey(stockConfig.getPass());
@@ -385,7 +385,7 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		config.setException_ids(exceptionIdsField.getText());
 		config.setException_keywords(exceptionKeywordsField.getText());
 		config.setStockCheck(stockCheckBox.isSelected());
-		config.setInStockTo(bookTitles[selectSwitchComboBox.getSelectedIndex()]);
+		config.setInStockTo(inStockToOptions[selectSwitchComboBox.getSelectedIndex()]);
 		config.setExtend(extendDateFiled.getText());
 		config.setFun(funFiled.getText());
 		config.setWithIn(withInFiled.getText());
@@ -416,8 +416,8 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		StockConfig config = getStockConfig();
 		saveStockConfig(config);
 		if (hasPassword()) {
-			Switcher timer = new Switcher();
-			timer.saleRequestItems(config);
+			Switcher switcher = new Switcher();
+			switcher.saleRequestItems(config);
 		}
 	}
 
@@ -428,8 +428,8 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		StockConfig config = getStockConfig();
 		saveStockConfig(config);
 		if (hasPassword()) {
-			Switcher timer = new Switcher();
-			timer.deleteAllStopItems(config);
+			Switcher switcher = new Switcher();
+			switcher.deleteAllStopItems(config);
 		}
 	}
 

@@ -37,10 +37,10 @@ public class Switcher {
 		}
 		System.out.println("[mail]" + stockConfig.getMail());
 
-		Switcher manager = new Switcher();
+		Switcher switcher = new Switcher();
 		
-		manager.saleRequestItems(stockConfig);
-		manager.deleteAllStopItems(stockConfig);
+		switcher.saleRequestItems(stockConfig);
+		switcher.deleteAllStopItems(stockConfig);
 	}
 
 	public void deleteAllStopItems(StockConfig stockConfig){
