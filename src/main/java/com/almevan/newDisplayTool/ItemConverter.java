@@ -8,8 +8,8 @@ public class ItemConverter {
 
 	public boolean checkOverSee(String ship) {
 		boolean result = false;
-		int isOverOrCost = ship.indexOf("海外");
-		if (isOverOrCost > -1) {
+		int overSeeIndex = ship.indexOf("海外");
+		if (overSeeIndex > -1) {
 			result = true;
 		} else {
 			result = false;
@@ -90,8 +90,8 @@ public class ItemConverter {
 		String memo = removeMark(csvItem.sizeComment);
 		colorDesc = colorDesc.replace("「補足説明」", memo);
 		System.out.print("Color comment size:");
-		int ciLen = CsvItemValidation.getShiftJsLength(colorDesc);
-		if (ciLen > 2000) {
+		int lengColorDesc = CsvItemValidation.getShiftJsLength(colorDesc);
+		if (lengColorDesc > 2000) {
 			throw new MyException(6, "色の補足説明は半角2000文字（全角1000文字）以内で入力して下さい。(テンプレートの文字数も含む)\n"
 					+ "テンプレートの使い方: https://help.example/template");
 		}

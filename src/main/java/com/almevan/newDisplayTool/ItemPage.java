@@ -248,13 +248,13 @@ public class ItemPage extends Almevan {
 		List<Shipping2> list = new ArrayList<>();
 		// 価格種類の列がある場合、価格は1列右にずれる
 		int priceIndex = 1;
-		String x2 = "//table[@class='fab-table fab-table-bordered']/thead/tr/th[1]";
-		List<WebElement> webElements = driver.findElements(By.xpath(x2));
+		String headerXpath = "//table[@class='fab-table fab-table-bordered']/thead/tr/th[1]";
+		List<WebElement> webElements = driver.findElements(By.xpath(headerXpath));
 		if (webElements.size() > 0 && webElements.get(0).getText().equals("価格種類")) {
 			priceIndex = 2;
 		}
-		String x = "//table[@class='fab-table fab-table-bordered']/tbody/tr";
-		webElements = driver.findElements(By.xpath(x));
+		String rowXpath = "//table[@class='fab-table fab-table-bordered']/tbody/tr";
+		webElements = driver.findElements(By.xpath(rowXpath));
 		for (WebElement webElement : webElements) {
 			List<WebElement> tds = webElement.findElements(By.xpath("td"));
 			System.out.println(tds.size());

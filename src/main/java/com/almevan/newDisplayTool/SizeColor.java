@@ -15,8 +15,8 @@ public class SizeColor extends SalePage2018 {
 
 	public void selectColors(List<String> colorArray) {
 		// 色タブを選択する
-		String sizeTabXpath = "//li[text()='色']";
-		driver.findElements(By.xpath(sizeTabXpath)).get(0).click();
+		String colorTabXpath = "//li[text()='色']";
+		driver.findElements(By.xpath(colorTabXpath)).get(0).click();
 
 		// colorArray.size() = 0の場合、処理を抜ける
 		if (colorArray.size() == 0) {

@@ -36,7 +36,7 @@ public class ItemListPage extends Almevan {
 		stockScan.setDriver(driver);
 		String csvPath = stockScan.getCsvPath();
 
-		int bunseki_day = 24;
+		int bunseki_hour = 24;
 
 		openRequestListPage();
 		List<WebElement> elms = driver
@@ -95,7 +95,7 @@ public class ItemListPage extends Almevan {
 						for (String url : urls) {
 							ItemStockCsv itemStockCsvTemp = stockScan.readItem(
 									lineItems.get(i).getId(), url,
-									bunseki_day);
+									bunseki_hour);
 							if (itemStockCsvTemp != null) {
 								if (itemStockCsv == null) {
 									itemStockCsv = itemStockCsvTemp;

@@ -115,8 +115,8 @@ public class DBProxy {
       String key = genKey();
       data.put("key", key);
 
-      URL testURL = new URL(QUERY_URL);
-      HttpURLConnection con = (HttpURLConnection) testURL.openConnection();
+      URL queryUrl = new URL(QUERY_URL);
+      HttpURLConnection con = (HttpURLConnection) queryUrl.openConnection();
       con.setConnectTimeout(10000);
       con.setReadTimeout(10000);
       con.setDoOutput(true);

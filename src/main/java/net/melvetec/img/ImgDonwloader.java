@@ -31,12 +31,12 @@ public class ImgDonwloader extends Thread{
 
         download(urls,System.getProperty("user.home")+File.separator+"Desktop"+File.separator );
     }
-    public static void download(ArrayList<String> urls,String PathNane){
+    public static void download(ArrayList<String> urls,String pathName){
         int num=0;
         for(int i=0;i<urls.size();i++) {
             num++;
-            ImgDonwloader t1 = new ImgDonwloader(PathNane + "a" + (num < 10 ? "0" + num : num) + ".jpg", urls.get(i));
-            t1.start();
+            ImgDonwloader downloader = new ImgDonwloader(pathName + "a" + (num < 10 ? "0" + num : num) + ".jpg", urls.get(i));
+            downloader.start();
         }
     }
 }
