@@ -10,7 +10,7 @@ import java.time.temporal.ChronoUnit;
 
 import org.junit.jupiter.api.Test;
 
-class SlipsTest {
+class ItemIdAndDeadlineTest {
 
 	@Test
 	void idsAreCutFromTheSitesAddresses() {
