@@ -14,10 +14,6 @@ public class seleniumTest extends Browser {
 
 	public static void main(String[] args) {
 		new seleniumTest();
-		String email = "user@mail.example";
-
-		String text = "jf;ejwioj;fklmewo;afmewa";
-
 	}
 
 	public void startChrome() {

@@ -70,7 +70,6 @@ public class Comment {
 
 		Random random = new Random();
 		this.mixComment = null;
-		int ran = 0;
 		if (!this.CommentPatternList1.isEmpty()) {
 			setCommentNo1(random.nextInt(this.CommentPatternList1.size()));
 			mixComment = CommentPatternList1.get(this.commentNo1);
@@ -119,7 +118,6 @@ public class Comment {
 	public void setTitle() {
 		Random random = new Random();
 		title = null;
-		int ran = 0;
 		if (!commentTitleList.isEmpty()) {
 			this.titleNo = random.nextInt(commentTitleList.size());
 			this.title = this.commentTitleList.get(this.titleNo);

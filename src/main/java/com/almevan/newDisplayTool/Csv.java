@@ -36,14 +36,12 @@ public class Csv {
      */
     public void readLine() {
         int end = 0;
-        int con = 0;
         String split = "endpoint";
 
         while (this.text.indexOf(split) > -1) {
             end = this.text.indexOf(split);
             this.lines.add(this.text.substring(0, end));
             this.text = this.text.substring(end + split.length() + 1);
-            con++;
         }
     }
 

@@ -44,8 +44,8 @@ public class SizeColor extends SalePage2018 {
 	public void setSizeUnit(String sizeunit) {
 		sleep(1000);
 		if (sizeunit != null) {
-			List<WebElement> sizeTextArray1 = driver.findElements(By.xpath("//th[@class='csp-table-size']/select"));
-			new Select(sizeTextArray1.get(0)).selectByVisibleText(sizeunit);
+			List<WebElement> sizeUnitElements = driver.findElements(By.xpath("//th[@class='csp-table-size']/select"));
+			new Select(sizeUnitElements.get(0)).selectByVisibleText(sizeunit);
 		}
 	}
 
