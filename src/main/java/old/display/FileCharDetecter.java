@@ -12,9 +12,9 @@ public class FileCharDetecter {
 	public static void main(String[] args) {
 		File file = new File("/Users/sampleuser/Desktop/ALMEVAN/template/ANCIENT GREEK SANDALS/\u30e1\u30f3\u30b9\u3099\u30d5\u30a1\u30c3\u30b7\u30e7\u30f3/ANCIENT GREEK SANDALS\u9774\u30fb\u30d5\u3099\u30fc\u30c4\u30fb\u30b5\u30f3\u30bf\u3099\u30eb.txt");
 
-		String encoding2 = encodeIs(file.getAbsolutePath());
-		String text2 = MonoFile.readFile(file.getAbsolutePath(),encoding2);
-		System.out.println(text2);
+		String encoding = encodeIs(file.getAbsolutePath());
+		String text = MonoFile.readFile(file.getAbsolutePath(),encoding);
+		System.out.println(text);
 
 	}
 	 public static String encodeIs(String filePath){
