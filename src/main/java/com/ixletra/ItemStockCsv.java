@@ -41,12 +41,12 @@ public class ItemStockCsv {
 	}
 
 	/**
-	 * 在庫のあるサイズが1行でもあればtrue
+	 * 在庫切れでない行(在庫情報が取れなかった行を含む)が1行でもあればtrue
 	 */
 	public boolean hasStock() {
 		for (String line : stock.split("\n")) {
 			line = line.trim();
-			if (line.length() > 0 && !line.startsWith("在庫切れ") && !isNoInfo(line)) {
+			if (line.length() > 0 && !line.startsWith("在庫切れ")) {
 				return true;
 			}
 		}

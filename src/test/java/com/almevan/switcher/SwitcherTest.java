@@ -71,6 +71,24 @@ class SwitcherTest {
 	}
 
 	@Test
+	void itemWithNoStockInfoIsResaledWithSaleAndStoppedWithStop() {
+		proxy.update("update Item set buyingUrl = 'https://unknown-shop.example/p/1' where itemId = '80000002'");
+		Almevan.saveCookie(MAIL, "announceGlobal=1; _GEWZxdbe2H2bte4N=cookie-seller-1");
+		StockConfig config = new StockConfig();
+		config.setMail(MAIL);
+		config.setPass(Almevan.readCookie(MAIL));
+
+		config.setInStockTo("出品する");
+		new Switcher().saleRequestItems(config);
+		assertEquals(1, Sites.items().getJSONObject("80000002").getInt("status"));
+
+		Sites.reset();
+		config.setInStockTo("停止する");
+		new Switcher().saleRequestItems(config);
+		assertEquals(3, Sites.items().getJSONObject("80000002").getInt("status"));
+	}
+
+	@Test
 	void wrongAccessCodeChangesNothing() {
 		String before = Sites.items().toString();
 		Almevan.saveCookie(MAIL, "not-a-member");
