@@ -81,7 +81,7 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 
 	public static void main(String[] args) {
 		StockManager window = new StockManager();
-		if (args.length > 0) {
+		if (args.length > 3) {
 			StockConfig config = new StockConfig();
 			config.setMail(args[0]);
 			config.setPass(args[1]);

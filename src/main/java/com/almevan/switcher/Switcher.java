@@ -11,7 +11,7 @@ public class Switcher {
 	private ItemListPage listPage = new ItemListPage();
 	public static void main(String[] args) {
 		StockConfig stockConfig = new StockConfig();
-		if (args.length < 3) {
+		if (args.length < 8) {
 			stockConfig.setMail("user@mail.example");
 			stockConfig.setPass(Almevan.readCookie(stockConfig.getMail()));
 			stockConfig.setWithIn("20");

@@ -100,4 +100,13 @@ class SwitcherTest {
 		assertEquals(before, Sites.items().toString());
 		assertTrue(Dao.selectUserByMail(MAIL).getDataArray().getJSONObject(0).isNull("userId"));
 	}
+
+	@Test
+	void fewerThanEightArgumentsRunOnTheBuiltInValues() {
+		String before = Sites.items().toString();
+		Almevan.saveCookie(MAIL, "announceGlobal=1; _GEWZxdbe2H2bte4N=cookie-seller-1");
+		// the built-in mail has no saved access code, so nothing is logged in to
+		Switcher.main(new String[] { MAIL, "", "20" });
+		assertEquals(before, Sites.items().toString());
+	}
 }
