@@ -361,9 +361,12 @@ class Handler(BaseHTTPRequestHandler):
         else:
             stock = ("<button class='size-button' onclick='stub.show(\"sizes\")'>サイズを選択</button>"
                      "<ul id='sizes' style='display:none'>%s</ul>" % "".join(
-                         "<li class='size' data-stock='%s'>%s</li>" % ("in" if n else "out", esc(s))
+                         "<li class='size'%s>%s</li>" % ("" if n else " data-stock='out'", esc(s))
                          for s, n in product["sizes"].items()))
-        return self.send(page(product["name"], "<h1>%s</h1>%s" % (esc(product["name"]), stock)))
+        # a cookie banner with two accept buttons until one of them is clicked
+        accept = "<button class='accept-cookies' onclick='document.cookie=\"cookies=ok; path=/\"'>OK</button>"
+        banner = "" if "cookies" in self.cookies() else "<div id='cookie-banner'>%s Cookie %s</div>" % (accept, accept)
+        return self.send(page(product["name"], "%s<h1>%s</h1>%s" % (banner, esc(product["name"]), stock)))
 
 
 class Server(ThreadingHTTPServer):

@@ -59,7 +59,7 @@ public class StockScan extends Scaner{
 			if (xpathData.hasData()) {
 				System.out.println("Open item page.:\n"+url);
 				openTimeOut(url, 5);
-				stock = readStockInfo(xpathData);
+				stock = readStockInfo(xpathData, url);
 			} else {
 				stock = "このサイトは対応していません";
 			}
@@ -85,7 +85,7 @@ public class StockScan extends Scaner{
 
 	
 	
-	private String readStockInfo(SiteData siteData){
+	private String readStockInfo(SiteData siteData, String url){
 		String stock="取得失敗";
 		if (!siteData.hasData()) {
 			return "このサイトは対応していません";
@@ -172,6 +172,7 @@ public class StockScan extends Scaner{
 			driver.navigate().refresh();
 			System.out.println("Reload page.");
 			sleep(1000);
+			break;
 		}
 	}
 
@@ -208,7 +209,7 @@ public class StockScan extends Scaner{
 		for(WebElement elm : elms) {
 			if(xpathData.getStockAttribute().length() > 0 && xpathData.getStockKeyword().length() > 0) {
 				String value = elm.getAttribute(xpathData.getStockAttribute());
-				if (value.indexOf(xpathData.getStockKeyword()) != -1) {
+				if (value != null && value.indexOf(xpathData.getStockKeyword()) != -1) {
 					continue;
 				}
 			}
