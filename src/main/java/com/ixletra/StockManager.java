@@ -307,6 +307,11 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 
 		if (almevan.setAlmevanCookie(key)) {
 			userId = almevan.readUserId();
+		} else {
+			almevan.getDriver().quit();
+			JOptionPane.showMessageDialog(alert, "ログインに失敗しました。\nアクセスコードを確認してください。", "ログインエラー",
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		Dao.insertStartLog(userId, tool, version);
@@ -345,7 +350,6 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 				"ライセンスエラー",	//	タイトル
 				JOptionPane.ERROR_MESSAGE	//	メッセージタイプ
 				);
-		alert.setVisible(true);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ixletra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.almevan.newDisplayTool.Almevan;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import net.melvetec.db.DBProxy;
@@ -89,10 +91,10 @@ class StockCheckTest {
 				.getJSONObject(0).getString("text"));
 	}
 
-	JDialog waitForLicenceError() throws Exception {
-		for (int i = 0; i < 100; i++) {
+	JDialog waitForDialog(String title) throws Exception {
+		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && "ライセンスエラー".equals(((JDialog) w).getTitle())) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
 					return (JDialog) w;
 				}
 			}
@@ -113,7 +115,7 @@ class StockCheckTest {
 		});
 		JButton check = StockManagerWindowTest.find(window[0].getContentPane(), JButton.class, "在庫を確認する");
 		SwingUtilities.invokeLater(() -> check.doClick());
-		JDialog error = waitForLicenceError();
+		JDialog error = waitForDialog("ライセンスエラー");
 		assertNotNull(error);
 		SwingUtilities.invokeAndWait(() -> error.dispose());
 		assertEquals("typed-code", Almevan.readCookie(MAIL));
@@ -121,7 +123,7 @@ class StockCheckTest {
 		// the command line: mail, access code, min days, max days
 		Thread commandLine = new Thread(() -> StockManager.main(new String[] { MAIL, "code-from-cli", "1", "3" }));
 		commandLine.start();
-		JDialog error2 = waitForLicenceError();
+		JDialog error2 = waitForDialog("ライセンスエラー");
 		assertNotNull(error2);
 		SwingUtilities.invokeAndWait(() -> error2.dispose());
 		commandLine.join(10000);
@@ -129,6 +131,25 @@ class StockCheckTest {
 		assertEquals(0, Config.STOCK_FOLDER.listFiles().length);
 		assertEquals("code-from-cli", Almevan.readCookie(MAIL));
 		SwingUtilities.invokeAndWait(() -> window[0].dispose());
+		for (Window w : Window.getWindows()) {
+			assertFalse(w instanceof JFrame && w.isShowing(), "a frame is left open after the licence error");
+		}
+	}
+
+	@Test
+	void wrongAccessCodeIsReportedAndNothingIsScanned() throws Exception {
+		String mail = "licensed@mail.example";
+		proxy.update("delete from User where mail = '" + mail + "'");
+		proxy.update("insert into User (mail, manager, makeDate) values ('" + mail + "', 1, now())");
+		proxy.update("delete from StartLog where tool = 'StockManager'");
+		Thread commandLine = new Thread(() -> StockManager.main(new String[] { mail, "not-a-member", "1", "3" }));
+		commandLine.start();
+		JDialog error = waitForDialog("ログインエラー");
+		assertNotNull(error);
+		SwingUtilities.invokeAndWait(() -> error.dispose());
+		commandLine.join(10000);
+		assertEquals(0, proxy.select("select * from StartLog where tool = 'StockManager'").getDataArray().length());
+		proxy.update("delete from User where mail = '" + mail + "'");
 	}
 
 	@Test
