@@ -111,12 +111,13 @@ public class DBProxy {
   }
 
   private JSONObject sendQuery(JSONObject data) {
+    HttpURLConnection con = null;
     try {
       String key = genKey();
       data.put("key", key);
 
       URL queryUrl = new URL(QUERY_URL);
-      HttpURLConnection con = (HttpURLConnection) queryUrl.openConnection();
+      con = (HttpURLConnection) queryUrl.openConnection();
       con.setConnectTimeout(10000);
       con.setReadTimeout(10000);
       con.setDoOutput(true);
@@ -161,6 +162,10 @@ public class DBProxy {
     } catch (Exception e) {
       e.printStackTrace();
       throw new RuntimeException("Failed to connect to the server.", e);
+    } finally {
+      if (con != null) {
+        con.disconnect();
+      }
     }
   }
 

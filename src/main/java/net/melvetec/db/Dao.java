@@ -216,9 +216,9 @@ public class Dao {
         String sql = String.format("select count(*) as con from Sales where orderId = '%s'", SQLEscape(orderId));
         QueryResult result = proxy.select(sql);
 
-        int con = result.getDataArray().get(0).toString().indexOf("0");
+        int con = result.getDataArray().getJSONObject(0).getInt("con");
 
-        if(con > -1){
+        if(con == 0){
             return false;
         }else {
             return true;

@@ -88,6 +88,8 @@ class DaoRoundTripTest {
 		assertFalse(Dao.hasOrderId("ORDER-DAO-1"));
 		assertTrue(Dao.insertSalesLog("7000001", "ORDER-DAO-1", "87000001", "2026/12/01").isStatus());
 		assertTrue(Dao.hasOrderId("ORDER-DAO-1"));
+		proxy.update("insert into Sales select '7000001', 'ORDER-DAO-1', '87000001', '2026-12-01' from seq_1_to_9");
+		assertTrue(Dao.hasOrderId("ORDER-DAO-1"));
 
 		assertTrue(Dao.insertStartLog("7000001", "StockManager", "013").isStatus());
 		assertEquals("StockManager", first(proxy.select("select tool from StartLog where userId = '7000001'")).getString("tool"));
