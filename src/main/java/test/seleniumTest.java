@@ -49,6 +49,6 @@ public class seleniumTest extends Browser {
 	}
 	
 	public void addCookie(String name,String value,String domain,String path, Date date) {
-		driver.manage().addCookie(new Cookie(name, value, path,null));
+		driver.manage().addCookie(new Cookie(name, value, domain, path, date));
 	}
 }

@@ -36,7 +36,7 @@ public class StockConfig {
 		try {
 			return Utility.readFile(new File(cookieFilePath));
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			return "";
 		}
 	}

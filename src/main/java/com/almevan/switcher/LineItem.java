@@ -17,7 +17,7 @@ public class LineItem {
 	private String withIn = null;
 	private String limit = null;
 	private String id = null;
-	private String note = null;
+	private String note = "";
 	private int cart = 0;
 	private int favorite = 0;
 	private int almevanStock = 0;
