@@ -82,8 +82,10 @@ public class SaleManager extends NewDisplay {
 		} catch (Exception e) {
 			getSalePage().getLog().getLogger().log(Level.WARNING, e.getMessage(), e);
 		} finally {
-			getSalePage().getDriver().quit();
-			asosItemPage.getDriver().quit();
+			if (getSalePage().getDriver() != null) {
+				getSalePage().getDriver().quit();
+				asosItemPage.getDriver().quit();
+			}
 			sysout("End itemLoop()");
 		}
 	}

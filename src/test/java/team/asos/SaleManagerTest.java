@@ -131,4 +131,19 @@ class SaleManagerTest {
 		assertEquals(1, listed().size());
 		assertTrue(left().contains("1001") || left().contains("1002"));
 	}
+
+	@Test
+	void chromeThatCannotStartEndsTheRunWithNothingListed() {
+		targets("1001");
+		unreadable(19);
+		String binary = System.getProperty("chrome.binary");
+		System.setProperty("chrome.binary", "/no/such/chromium");
+		try {
+			SaleManager.main(new String[] { "0", "1" });
+		} finally {
+			System.setProperty("chrome.binary", binary);
+		}
+		assertEquals(20, left().size());
+		assertEquals(0, listed().size());
+	}
 }

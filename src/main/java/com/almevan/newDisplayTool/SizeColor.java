@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import net.melvetec.lang.MyException;
 
 import org.openqa.selenium.By;
+import org.openqa.selenium.NoSuchElementException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.support.ui.Select;
@@ -196,7 +197,7 @@ public class SizeColor extends SalePage2018 {
 						+ size.split(",")[0].toLowerCase() + "')]";
 				driver.findElement(By.xpath(sizeTypeXpath)).click();
 
-			} catch (MyException e) {
+			} catch (NoSuchElementException e) {
 				throw new MyException(String.format("%sの入力中にエラーが発生しました。入力内容に誤りがないかご確認ください。\n「%s」\n参考ページ：%s",
 						"サイズ", size.split(",")[0], "https://guide.example/size"));
 			}

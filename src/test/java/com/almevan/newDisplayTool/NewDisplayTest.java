@@ -2,6 +2,7 @@ package com.almevan.newDisplayTool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import java.io.PrintStream;
 
 import net.melvetec.db.DBProxy;
 import net.melvetec.db.Dao;
+import net.melvetec.lang.MyException;
 
 import org.json.JSONObject;
 
@@ -70,5 +72,24 @@ class NewDisplayTest {
 		assertEquals("バリエーションなし", sizes.getString("variation"));
 		assertEquals("FREE SIZE", sizes.getString("sizetype"));
 		assertEquals("[[\"\",\"M\"]]", sizes.getJSONArray("rows").toString());
+	}
+
+	@Test
+	void sizeTypeMissingFromTheMenuIsASizeInputError() {
+		Sites.makeHome();
+		CsvItem csv = ItemConverterTest.csvItem("ASOSのパンツです。");
+		csv.folder = "1010";
+		csv.sizeLine = "インチ\n30,S";
+		User user = new User();
+		user.setUserId("7200002");
+		NewDisplay display = new NewDisplay();
+		display.startBrowser(true);
+		try {
+			assertTrue(display.getSalePage().setAlmevanCookie(Regex.toLoginKey("cookie-seller-1")));
+			MyException error = assertThrows(MyException.class, () -> display.newDisplay(csv, user, 0));
+			assertTrue(error.getMessage().startsWith("サイズの入力中にエラーが発生しました。"), error.getMessage());
+		} finally {
+			display.getSalePage().getDriver().quit();
+		}
 	}
 }
