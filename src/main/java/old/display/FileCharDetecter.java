@@ -18,8 +18,7 @@ public class FileCharDetecter {
 
 	}
 	 public static String encodeIs(String filePath){
-		  try{
-			  BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
+		  try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath))) {
 		      CharsetDetector cd = new CharsetDetector();
 		      cd.setText(bis);
 		      CharsetMatch cm = cd.detect();

@@ -33,8 +33,8 @@ public class MonoFile {
 	public static void createInternetShortcut(String name	,String where,String target, String icon)
     	throws IOException
     	{
-      // Create a new FileWriter
-      FileWriter fw =	new FileWriter(where);
+      // Create a new FileWriter, closed at the end of the block
+      try (FileWriter fw =	new FileWriter(where)) {
 
       // Write to a text file the following:
       fw.write("[InternetShortcut]\n");
@@ -47,9 +47,7 @@ public class MonoFile {
       // Flushes the data so	there aren't any characters not written
       // to the file	after the program is done
       fw.flush();
-
-      // Close the connection to the file
-      fw.close();
+      }
     	}
 
 	public static String regularExpression(String text) {
@@ -61,17 +59,15 @@ public class MonoFile {
 	    // ダウンロードする
 	    URL url = new URL(downloadUrl);
 	    URLConnection conn = url.openConnection();
-	    InputStream in = conn.getInputStream();
 
 	    // バイナリファイルとして保存する
 	    File file =  new File(savePath);
-	    FileOutputStream out = new FileOutputStream(file, false);
-	    int b;
-	    while ((b = in.read()) != -1) {
-	      out.write(b);
+	    try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file, false)) {
+	      int b;
+	      while ((b = in.read()) != -1) {
+	        out.write(b);
+	      }
 	    }
-	    out.close();
-	    in.close();
 	  }
 	public void setTextByLine(String filePath) {
 		String text = null;
@@ -102,6 +98,9 @@ public class MonoFile {
 	public static void showFileList(String path){
 		File dir= new File(path);
 		File[] files=dir.listFiles();
+		if (files == null) {
+			return;
+		}
 		for(int i=0;i<files.length;i++ ){
 			File file= files[i];
 			System.out.println((i+1)+":    "+file);
@@ -110,41 +109,35 @@ public class MonoFile {
 	/*ファイルを読み込むメソッド*/
 	public static String readFile(String path){
 		String txt="";
-		try {
-			File file= new File(path);
-			FileReader filereader= new FileReader(file);
+		File file= new File(path);
+		try (FileReader filereader= new FileReader(file)) {
 			int ch;
 			while((ch=filereader.read())!=-1){
 				txt+=(char)ch;
 			}
-			filereader.close();
 			return txt;
 		} catch (FileNotFoundException e) {//ファイルが見つからないエラー
 			System.out.println(e);
 		} catch (IOException e) {
-			System.out.println(e);
+			throw new RuntimeException(e);
 		}
 		return txt;
 	}
 	/*ファイルをエンコード指定して読み込むメソッド*/
 	public static String readFile(String path,String encoding){
 		String txt="";
-		try{
-			/** ファイル読み込み */
-			BufferedReader br = new BufferedReader(
+		/** ファイル読み込み (ブロックの終わりでファイルを閉じる) */
+		try (BufferedReader br = new BufferedReader(
 		    new InputStreamReader(
-		        new FileInputStream( path ), encoding ) );
+		        new FileInputStream( path ), encoding ) )) {
 
 		    String string="";
 			while( (string = br.readLine() ) != null ) {
 
 		        txt+=string+"\n";
 		    }
-
-		    /* ファイルを閉じる */
-		    br.close();
 		}catch(IOException e){
-			System.out.println(e);
+			throw new RuntimeException(e);
 		}
 		return txt;
 	}

@@ -39,7 +39,7 @@ public class Utility {
 		try {
 			FileUtils.writeStringToFile(file, text, StandardCharsets.UTF_8, append);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -197,8 +197,7 @@ public class Config {
 
         try {
             FileReader filereader = new FileReader(CONFIG_FILE);
-            BufferedReader br = new BufferedReader(filereader);
-            try {
+            try (BufferedReader br = new BufferedReader(filereader)) {
                 String line = br.readLine();
                 while (line != null) {
                     if (line.indexOf("@") > -1) {
@@ -218,8 +217,6 @@ public class Config {
                     } 
                     line = br.readLine();
                 }
-                br.close();
-                filereader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

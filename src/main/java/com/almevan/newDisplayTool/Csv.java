@@ -17,17 +17,15 @@ public class Csv {
      */
     public void readCsv(String path) {
 
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"))) {
             String line;
             String crlf = System.getProperty("line.separator");
 
             while ((line = br.readLine()) != null) {
                 this.text += line + crlf;
             }
-            br.close();
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 

@@ -40,14 +40,14 @@ public class CsvLoader {
 		cfg.setEscapeDisabled(false);
 		cfg.setIgnoreEmptyLines(true);
 
-		// file from buffer
-		final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
+		// file from buffer, closed at the end of the block
+		try (final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"))) {
 
-		// entity type is Bean
-		List<CsvItem> list = new CsvEntityManager().config(cfg).load(CsvItem.class).from(reader);
-		reader.close();
+			// entity type is Bean
+			List<CsvItem> list = new CsvEntityManager().config(cfg).load(CsvItem.class).from(reader);
 
-		return list;
+			return list;
+		}
 	}
 
 	public static void save(File f, List<CsvItem> csvList) {
@@ -70,14 +70,13 @@ public class CsvLoader {
 		cfg.setEscapeDisabled(false);
 		cfg.setIgnoreEmptyLines(true);
 
-		try {
-			// file to buffer
-			final BufferedWriter writer = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(f), "UTF-8"));
+		// file to buffer, closed at the end of the block
+		try (final BufferedWriter writer = new BufferedWriter(
+					new OutputStreamWriter(new FileOutputStream(f), "UTF-8"))) {
 			new CsvEntityManager().config(cfg).save(newCsvList, CsvItem.class).to(writer);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

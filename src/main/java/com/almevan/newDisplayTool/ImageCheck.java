@@ -34,7 +34,7 @@ public class ImageCheck {
 				}
 			}
 		} catch (IOException e) {
-
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -2,6 +2,7 @@ package com.almevan.newDisplayTool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,8 @@ class CsvLoaderTest {
 		List<CsvItem> saved = CsvLoader.load(sheet);
 		assertEquals(1, saved.size());
 		assertEquals("1001", saved.get(0).folder);
+
+		assertThrows(RuntimeException.class, () -> CsvLoader.save(new File(dir, "no-folder/sample.csv"), saved));
 
 		saved.get(0).itemName = "";
 		CsvLoader.save(sheet, saved);
