@@ -48,7 +48,7 @@ public class Comment {
 
 		System.out.println("setNicknameComment Row" + Comment);
 		if (nickname != null) {
-			this.nicknameComment = Comment.replaceAll("ニックネーム", nickname);
+			this.nicknameComment = Comment.replace("ニックネーム", nickname);
 			System.out.println("setNicknameComment to" + nickname + ":"
 					+ this.nicknameComment);
 		} else {

@@ -9,7 +9,7 @@ public class AlmevanFolderCreator {
 	public AlmevanFolderCreator(){
         
         //os check
-        String os =  SystemUtils.OS_NAME.toLowerCase();
+        os =  SystemUtils.OS_NAME.toLowerCase();
             
         System.out.println("Using SystemUtils: " + os);
             

@@ -105,7 +105,7 @@ public class Item {
 		priceString = priceString.replace("９", "9");
 
 		// 数字とドット以外は削除
-		priceString = priceString.replaceAll("[^\\d^.]", "");
+		priceString = priceString.replaceAll("[^\\d.]", "");
 
 		// 小数点バリデーション
 		if (priceString.split("\\.").length == 0) {
