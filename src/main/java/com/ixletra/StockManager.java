@@ -311,6 +311,7 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 			almevan.getDriver().quit();
 			JOptionPane.showMessageDialog(alert, "ログインに失敗しました。\nアクセスコードを確認してください。", "ログインエラー",
 					JOptionPane.ERROR_MESSAGE);
+			alert.dispose();
 			return;
 		}
 
@@ -350,6 +351,7 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 				"ライセンスエラー",	//	タイトル
 				JOptionPane.ERROR_MESSAGE	//	メッセージタイプ
 				);
+		alert.dispose();
 	}
 
 	/**
@@ -359,6 +361,7 @@ public class StockManager extends JFrame implements KeyListener, ActionListener 
 		JOptionPane.showMessageDialog(
 				alert,//	親コンポーネント
 				"在庫状況の確認が終了しました。\nBUYMAフォルダの中の「stock」フォルダ内に作成されたCSVファイルから在庫状況を確認してください。");
+		alert.dispose();
 	}
 
 	@Override
