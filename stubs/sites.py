@@ -164,8 +164,6 @@ class Handler(BaseHTTPRequestHandler):
                 return self.almevan(method, url.path, query)
             if host == "www.asos.com":
                 return self.asos(url.path)
-            if url.path == "/page":
-                return self.send(page("page", "<p>page</p>"))
             return self.shop(host + url.path)
 
     # ---- www.almevan.com

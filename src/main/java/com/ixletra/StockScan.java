@@ -19,7 +19,7 @@ import org.openqa.selenium.WebElement;
 public class StockScan extends Scaner{
 	
 	protected Config config = new Config();
-	protected String server = System.getProperty("stockscan.server", "http://203.0.113.10/");
+	protected String server = "http://203.0.113.10/";
 	protected String url = server+"page";
 	
 	private Map<String, SiteData> siteDataList = new HashMap<String, SiteData>();
